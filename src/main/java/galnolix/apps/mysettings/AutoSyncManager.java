@@ -1,0 +1,174 @@
+package galnolix.apps.mysettings;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/**
+ * Wraps sync control. On SDK 4 and below it reaches the content service by reflection. Newer
+ * versions go through AutoSyncHelper.
+ */
+public class AutoSyncManager  {
+    ContentResolver mContentResolver;
+    Object mContentService;
+    Class<? extends Object> mContentServiceClass;
+    private static String androidVersionSdk = Build.VERSION.SDK;
+    public static final Uri CONTENT_URI =
+        Uri.parse("content://subscribedfeeds/feeds");
+    public static final String SETTING_SYNC_PROVIDER_PREFIX = "sync_";
+    
+    /**
+     * Starts or cancels a sync for each authority listed in the subscribed-feeds provider. If that
+     * provider returns nothing, it does nothing.
+     */
+    private static void cancelOrStartSyncForEnabledProviders(ContentResolver pContentResolver, boolean start) {
+        // iterate over the subscribed feeds to get the authorities of enabled providers
+        Cursor cursor = pContentResolver.query(CONTENT_URI, null, null, null, null);
+        if (cursor == null)
+            return;
+        try {
+            // An empty cursor skips everything, including the feeds provider's own authority
+            // below.
+            if (cursor.moveToFirst()) {
+                do {
+                	String url = cursor.getString(cursor.getColumnIndex("authority"));
+
+                    // start or stop sync
+                    if (start) {
+                    	startSync(pContentResolver, url);
+                    } else {
+                    	cancelSync(pContentResolver, url);
+                    }
+                } while (cursor.moveToNext());
+            	// After the listed providers, the subscribed-feeds authority itself gets the same
+            	// start or cancel.
+            	String url = CONTENT_URI.getAuthority();
+                if (start) {
+                	startSync(pContentResolver, url);
+                } else {
+                	cancelSync(pContentResolver, url);
+                }
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+    
+    private static void cancelSync(ContentResolver pContentResolver, String pAuthority) {
+    	pContentResolver.cancelSync(Uri.parse("content://" + pAuthority));
+    }
+    
+    private static void startSync(ContentResolver pContentResolver, String pAuthority) {
+	   // A null authority gives a null Uri, which is passed on as is.
+	   Uri providerUri = null;
+	   if (pAuthority != null)
+		   providerUri = Uri.parse("content://" + pAuthority);
+       Bundle extras = new Bundle();
+       // A manual sync request, so it runs even when automatic sync is off.
+       extras.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
+       pContentResolver.startSync(providerUri, extras);
+    }
+    
+    /**
+     * If any reflection step fails, the exception is printed and mContentService and
+     * mContentServiceClass stay null. getState and setState rely on them below SDK 5.
+     */
+    public AutoSyncManager(ContentResolver crs) {
+        mContentResolver = crs;
+        Class<? extends ContentResolver> cls  = mContentResolver.getClass();
+        Method mGetContentService;
+		try {
+			mGetContentService = cls.getMethod("getContentService");
+			mGetContentService.setAccessible(true);
+	        if (mGetContentService==null)
+	        	return;
+			mContentService = mGetContentService.invoke(mContentResolver);
+	        if (mContentService==null)
+	        	return;
+	        // This local shadows the field; it is copied to the field only after the null checks
+	        // pass.
+	        Class<? extends Object> mContentServiceClass = mContentService.getClass();
+	        if (mContentServiceClass==null)
+	        	return;	        
+	        this.mContentServiceClass = mContentServiceClass;
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		} catch (NoSuchMethodException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		} catch (InvocationTargetException e) {
+			e.printStackTrace();
+		}
+    }
+    
+    public void cancelSyncForEnabledProviders() {
+        cancelOrStartSyncForEnabledProviders(mContentResolver, false);
+    }
+
+    public boolean getState() {
+    	// Build.VERSION.SDK is a string and is parsed on every call.
+    	if (Integer.parseInt(androidVersionSdk)>4)
+    		return AutoSyncHelper.getAutoSync();
+    	else {
+    		Method mGetListenForNetworkTickles;
+    		try {
+    			mGetListenForNetworkTickles = mContentServiceClass.getMethod("getListenForNetworkTickles");
+    			mGetListenForNetworkTickles.setAccessible(true);
+ 	    	    if (mGetListenForNetworkTickles==null)
+ 	    	    	return false;
+ 	    	    return (Boolean) mGetListenForNetworkTickles.invoke(mContentService);
+ 	    	} catch (SecurityException e) {
+ 	    		e.printStackTrace();
+ 	    	} catch (NoSuchMethodException e) {
+ 	    		e.printStackTrace();
+ 	    	} catch (IllegalArgumentException e) {
+ 	    		e.printStackTrace();
+ 	    	} catch (IllegalAccessException e) {
+ 	    		e.printStackTrace();
+ 	    	} catch (InvocationTargetException e) {
+ 	    		e.printStackTrace();
+ 	    	}
+    		// Reached only when a reflection exception was caught; the error reads as sync off.
+    		return false;
+    	}
+    }
+    
+    public void setState(boolean pState) {
+    	if (Integer.parseInt(androidVersionSdk)>4)
+    		AutoSyncHelper.setAutoSync(pState);
+    	else {
+	        Method mSetListenForNetworkTickles;
+			try {
+				// Picks the method by its position in the getMethods() array, not by name.
+				mSetListenForNetworkTickles = mContentServiceClass.getMethods()[13];
+				mSetListenForNetworkTickles.setAccessible(true);
+	            if (mSetListenForNetworkTickles==null)
+	                return;
+				mSetListenForNetworkTickles.invoke(mContentService, pState);
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			} catch (InvocationTargetException e) {
+				e.printStackTrace();
+			}
+    	}
+    }
+    
+    public void startSyncForEnabledProviders() {
+        cancelOrStartSyncForEnabledProviders(mContentResolver, true);
+    }
+    
+}
