@@ -56,16 +56,23 @@ public class MySettingsTest {
 	}
 
 	@Test
-	public void autoSyncTapTogglesMasterSync() {
+	public void autoSyncTapTogglesMasterSyncAndProviders() {
 		ContentResolver.setMasterSyncAutomatically(false);
+		AutoSyncManagerTest.registerFeeds("com.example.mail", "com.example.calendar");
 		MySettings activity = start().get();
 		Button autoSync = (Button)activity.findViewById(R.id.btnAutoSync);
 		assertEquals("Auto-sync: off", autoSync.getText().toString());
+
 		autoSync.performClick();
 		assertTrue(ContentResolver.getMasterSyncAutomatically());
 		assertEquals("Auto-sync: on", autoSync.getText().toString());
+		for (String authority : new String[] {"com.example.mail", "com.example.calendar", "subscribedfeeds"})
+			assertEquals(1, AutoSyncManagerTest.syncRequests(authority));
+
 		autoSync.performClick();
 		assertFalse(ContentResolver.getMasterSyncAutomatically());
+		for (String authority : new String[] {"com.example.mail", "com.example.calendar", "subscribedfeeds"})
+			assertEquals(0, AutoSyncManagerTest.syncRequests(authority));
 	}
 
 	@Test
