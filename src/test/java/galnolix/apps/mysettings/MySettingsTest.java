@@ -59,6 +59,7 @@ public class MySettingsTest {
 	public void autoSyncTapTogglesMasterSyncAndProviders() {
 		ContentResolver.setMasterSyncAutomatically(false);
 		AutoSyncManagerTest.registerFeeds("com.example.mail", "com.example.calendar");
+		String[] synced = {"com.example.mail", "com.example.calendar", "subscribedfeeds"};
 		MySettings activity = start().get();
 		Button autoSync = (Button)activity.findViewById(R.id.btnAutoSync);
 		assertEquals("Auto-sync: off", autoSync.getText().toString());
@@ -66,12 +67,12 @@ public class MySettingsTest {
 		autoSync.performClick();
 		assertTrue(ContentResolver.getMasterSyncAutomatically());
 		assertEquals("Auto-sync: on", autoSync.getText().toString());
-		for (String authority : new String[] {"com.example.mail", "com.example.calendar", "subscribedfeeds"})
+		for (String authority : synced)
 			assertEquals(1, AutoSyncManagerTest.syncRequests(authority));
 
 		autoSync.performClick();
 		assertFalse(ContentResolver.getMasterSyncAutomatically());
-		for (String authority : new String[] {"com.example.mail", "com.example.calendar", "subscribedfeeds"})
+		for (String authority : synced)
 			assertEquals(0, AutoSyncManagerTest.syncRequests(authority));
 	}
 
