@@ -149,13 +149,14 @@ public class AutoSyncManager  {
     	else {
 	        Method mSetListenForNetworkTickles;
 			try {
-				// Picks the method by its position in the getMethods() array, not by name.
-				mSetListenForNetworkTickles = mContentServiceClass.getMethods()[13];
+				mSetListenForNetworkTickles = mContentServiceClass.getMethod("setListenForNetworkTickles", boolean.class);
 				mSetListenForNetworkTickles.setAccessible(true);
 	            if (mSetListenForNetworkTickles==null)
 	                return;
 				mSetListenForNetworkTickles.invoke(mContentService, pState);
 			} catch (SecurityException e) {
+				e.printStackTrace();
+			} catch (NoSuchMethodException e) {
 				e.printStackTrace();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();

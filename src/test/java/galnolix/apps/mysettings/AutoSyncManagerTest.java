@@ -2,6 +2,7 @@ package galnolix.apps.mysettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
 import android.content.ContentResolver;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoSyncManagerTest {
@@ -43,6 +45,13 @@ public class AutoSyncManagerTest {
 		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
 	}
 
+	/** The content service as SDK 4 and older hand it out, with its network-tickles switch. */
+	public static class TicklesService {
+		boolean mListen;
+		public boolean getListenForNetworkTickles() { return mListen; }
+		public void setListenForNetworkTickles(boolean pListen) { mListen = pListen; }
+	}
+
 	static void registerFeeds(String... authorities) {
 		FeedsProvider.sAuthorities = authorities;
 		Robolectric.setupContentProvider(FeedsProvider.class, "subscribedfeeds");
@@ -66,5 +75,20 @@ public class AutoSyncManagerTest {
 		registerFeeds();
 		new AutoSyncManager(mResolver).startSyncForEnabledProviders();
 		assertEquals(0, syncRequests("subscribedfeeds"));
+	}
+
+	@Test
+	public void setStateBelowSdk5SetsNetworkTickles() {
+		String sdk = ReflectionHelpers.getStaticField(AutoSyncManager.class, "androidVersionSdk");
+		ReflectionHelpers.setStaticField(AutoSyncManager.class, "androidVersionSdk", "4");
+		try {
+			AutoSyncManager manager = new AutoSyncManager(mResolver);
+			manager.mContentService = new TicklesService();
+			manager.mContentServiceClass = TicklesService.class;
+			manager.setState(true);
+			assertTrue(manager.getState());
+		} finally {
+			ReflectionHelpers.setStaticField(AutoSyncManager.class, "androidVersionSdk", sdk);
+		}
 	}
 }
