@@ -117,7 +117,7 @@ public class AutoSyncManager  {
 
     public boolean getState() {
     	// Build.VERSION.SDK is a string and is parsed on every call.
-    	if (Integer.parseInt(androidVersionSdk)>4)
+    	if (Integer.parseInt(androidVersionSdk)>Build.VERSION_CODES.DONUT)
     		return AutoSyncHelper.getAutoSync();
     	else {
     		Method mGetListenForNetworkTickles;
@@ -144,7 +144,7 @@ public class AutoSyncManager  {
     }
     
     public void setState(boolean pState) {
-    	if (Integer.parseInt(androidVersionSdk)>4)
+    	if (Integer.parseInt(androidVersionSdk)>Build.VERSION_CODES.DONUT)
     		AutoSyncHelper.setAutoSync(pState);
     	else {
 	        Method mSetListenForNetworkTickles;

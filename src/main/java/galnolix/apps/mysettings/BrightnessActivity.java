@@ -168,7 +168,7 @@ public class BrightnessActivity extends Activity {
     @Override
     public void onDestroy() {
         // Notify system of new brightness level.
-        final Uri uri = Settings.System.getUriFor("screen_brightness");
+        final Uri uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
         // Runs after onPause has written the setting, so listeners see the saved value.
         getContentResolver().notifyChange(uri, null);
 		super.onDestroy();
@@ -176,7 +176,7 @@ public class BrightnessActivity extends Activity {
 	
     private void setBrightness(int value) {
         // Window brightness is 0..1. For example, 144 / 255 ≈ 0.565.
-        final float brightnesspercent = value / 255.f;
+        final float brightnesspercent = (float) value / BrightnessDevice.MAXIMUM_BACKLIGHT;
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.screenBrightness = brightnesspercent;
         getWindow().setAttributes(lp);
@@ -189,7 +189,7 @@ public class BrightnessActivity extends Activity {
     @Override
     protected void onPause() {
     	// Update the system setting on pause so changes take place
-    	Settings.System.putInt(getContentResolver(), "screen_brightness", posSeek+BrightnessDevice.MINIMUM_BACKLIGHT);
+    	Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, posSeek+BrightnessDevice.MINIMUM_BACKLIGHT);
         super.onPause();
     }
 	
