@@ -92,12 +92,7 @@ public class AutoSyncManager  {
 			mContentService = mGetContentService.invoke(mContentResolver);
 	        if (mContentService==null)
 	        	return;
-	        // This local shadows the field; it is copied to the field only after the null checks
-	        // pass.
-	        Class<? extends Object> mContentServiceClass = mContentService.getClass();
-	        if (mContentServiceClass==null)
-	        	return;	        
-	        this.mContentServiceClass = mContentServiceClass;
+	        mContentServiceClass = mContentService.getClass();
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {

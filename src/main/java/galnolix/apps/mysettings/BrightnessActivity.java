@@ -175,10 +175,9 @@ public class BrightnessActivity extends Activity {
     }
 	
     private void setBrightness(int value) {
-        // Window brightness is 0..1. For example, 144 / 255 ≈ 0.565.
-        final float brightnesspercent = (float) value / BrightnessDevice.MAXIMUM_BACKLIGHT;
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.screenBrightness = brightnesspercent;
+        // Window brightness is 0..1. For example, 144 / 255 ≈ 0.565.
+        lp.screenBrightness = (float) value / BrightnessDevice.MAXIMUM_BACKLIGHT;
         getWindow().setAttributes(lp);
         tvCurrentBrightnessLevel.setText(String.format(
         		getString(R.string.brightness_current), BrightnessDevice.toBrightnessPercent(value-BrightnessDevice.MINIMUM_BACKLIGHT)));

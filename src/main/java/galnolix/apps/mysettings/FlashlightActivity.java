@@ -57,10 +57,9 @@ public class FlashlightActivity extends Activity {
 		}
 	}
 
-    private void setFlashlightState(float f) {
-        final float brightnesspercent = f;
+    private void setFlashlightState(float brightness) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.screenBrightness = brightnesspercent;
+        lp.screenBrightness = brightness;
         getWindow().setAttributes(lp);
     }	
     
