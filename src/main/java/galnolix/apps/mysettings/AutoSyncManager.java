@@ -36,22 +36,22 @@ public class AutoSyncManager  {
             // below.
             if (cursor.moveToFirst()) {
                 do {
-                	String url = cursor.getString(cursor.getColumnIndex("authority"));
+                	String authority = cursor.getString(cursor.getColumnIndex("authority"));
 
                     // start or stop sync
                     if (start) {
-                    	startSync(pContentResolver, url);
+                    	startSync(pContentResolver, authority);
                     } else {
-                    	cancelSync(pContentResolver, url);
+                    	cancelSync(pContentResolver, authority);
                     }
                 } while (cursor.moveToNext());
             	// After the listed providers, the subscribed-feeds authority itself gets the same
             	// start or cancel.
-            	String url = CONTENT_URI.getAuthority();
+            	String authority = CONTENT_URI.getAuthority();
                 if (start) {
-                	startSync(pContentResolver, url);
+                	startSync(pContentResolver, authority);
                 } else {
-                	cancelSync(pContentResolver, url);
+                	cancelSync(pContentResolver, authority);
                 }
             }
         } finally {
@@ -83,13 +83,13 @@ public class AutoSyncManager  {
     public AutoSyncManager(ContentResolver crs) {
         mContentResolver = crs;
         Class<? extends ContentResolver> cls  = mContentResolver.getClass();
-        Method mGetContentService;
+        Method getContentServiceMethod;
 		try {
-			mGetContentService = cls.getMethod("getContentService");
-			mGetContentService.setAccessible(true);
-	        if (mGetContentService==null)
+			getContentServiceMethod = cls.getMethod("getContentService");
+			getContentServiceMethod.setAccessible(true);
+	        if (getContentServiceMethod==null)
 	        	return;
-			mContentService = mGetContentService.invoke(mContentResolver);
+			mContentService = getContentServiceMethod.invoke(mContentResolver);
 	        if (mContentService==null)
 	        	return;
 	        mContentServiceClass = mContentService.getClass();
@@ -115,13 +115,13 @@ public class AutoSyncManager  {
     	if (Integer.parseInt(androidVersionSdk)>Build.VERSION_CODES.DONUT)
     		return AutoSyncHelper.getAutoSync();
     	else {
-    		Method mGetListenForNetworkTickles;
+    		Method getListenForNetworkTicklesMethod;
     		try {
-    			mGetListenForNetworkTickles = mContentServiceClass.getMethod("getListenForNetworkTickles");
-    			mGetListenForNetworkTickles.setAccessible(true);
- 	    	    if (mGetListenForNetworkTickles==null)
+    			getListenForNetworkTicklesMethod = mContentServiceClass.getMethod("getListenForNetworkTickles");
+    			getListenForNetworkTicklesMethod.setAccessible(true);
+ 	    	    if (getListenForNetworkTicklesMethod==null)
  	    	    	return false;
- 	    	    return (Boolean) mGetListenForNetworkTickles.invoke(mContentService);
+ 	    	    return (Boolean) getListenForNetworkTicklesMethod.invoke(mContentService);
  	    	} catch (SecurityException e) {
  	    		e.printStackTrace();
  	    	} catch (NoSuchMethodException e) {
@@ -142,13 +142,13 @@ public class AutoSyncManager  {
     	if (Integer.parseInt(androidVersionSdk)>Build.VERSION_CODES.DONUT)
     		AutoSyncHelper.setAutoSync(pState);
     	else {
-	        Method mSetListenForNetworkTickles;
+	        Method setListenForNetworkTicklesMethod;
 			try {
-				mSetListenForNetworkTickles = mContentServiceClass.getMethod("setListenForNetworkTickles", boolean.class);
-				mSetListenForNetworkTickles.setAccessible(true);
-	            if (mSetListenForNetworkTickles==null)
+				setListenForNetworkTicklesMethod = mContentServiceClass.getMethod("setListenForNetworkTickles", boolean.class);
+				setListenForNetworkTicklesMethod.setAccessible(true);
+	            if (setListenForNetworkTicklesMethod==null)
 	                return;
-				mSetListenForNetworkTickles.invoke(mContentService, pState);
+				setListenForNetworkTicklesMethod.invoke(mContentService, pState);
 			} catch (SecurityException e) {
 				e.printStackTrace();
 			} catch (NoSuchMethodException e) {

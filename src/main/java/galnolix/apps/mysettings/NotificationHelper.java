@@ -23,10 +23,10 @@ public class NotificationHelper {
 	 * nothing.
 	 */
 	public void showAppInNotificationBar(int state) {
-		NotificationManager mNotificationManager = (NotificationManager)mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager)mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		switch (state) {
 		case 0:
-			mNotificationManager.cancel(MY_SETTINGS_NOTIFICATION);
+			notificationManager.cancel(MY_SETTINGS_NOTIFICATION);
 			break;
 			
 		case 1:
@@ -42,7 +42,7 @@ public class NotificationHelper {
 				// Paired with the hidden icon; the entry keeps this timestamp instead of 0.
 				notification.when = Long.MAX_VALUE;
 			}
-			mNotificationManager.notify(MY_SETTINGS_NOTIFICATION, notification);
+			notificationManager.notify(MY_SETTINGS_NOTIFICATION, notification);
 			break;
 		}		
 	}
