@@ -29,15 +29,15 @@ public class BrightnessActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.brightnessslevel);
 		
-		tvCurrentBrightnessLevel = (TextView)findViewById(R.id.tvCurrentBrightnessLevel);
+		tvCurrentBrightnessLevel = findViewById(R.id.tvCurrentBrightnessLevel);
 		
-		Button btn0percents = (Button)findViewById(R.id.btn0percents);
-		Button btn25percents = (Button)findViewById(R.id.btn25percents);
-		Button btn50percents = (Button)findViewById(R.id.btn50percents);
-		Button btn75percents = (Button)findViewById(R.id.btn75percents);
-		Button btn100percents = (Button)findViewById(R.id.btn100percents);
-		Button btnCancel = (Button)findViewById(R.id.btnCancel);
-		Button btnSave = (Button)findViewById(R.id.btnSave);
+		Button btn0percents = findViewById(R.id.btn0percents);
+		Button btn25percents = findViewById(R.id.btn25percents);
+		Button btn50percents = findViewById(R.id.btn50percents);
+		Button btn75percents = findViewById(R.id.btn75percents);
+		Button btn100percents = findViewById(R.id.btn100percents);
+		Button btnCancel = findViewById(R.id.btnCancel);
+		Button btnSave = findViewById(R.id.btnSave);
 		
 		int paddingBottom = btn0percents.getPaddingBottom();
 		int paddingTop = btn0percents.getPaddingTop();
@@ -84,7 +84,7 @@ public class BrightnessActivity extends Activity {
 		btnCancel.setOnClickListener(brightnessButtonsOnClickListener);
 		btnSave.setOnClickListener(brightnessButtonsOnClickListener);
 		
-		sbBrightness =(SeekBar)findViewById(R.id.sbBrightness);
+		sbBrightness = findViewById(R.id.sbBrightness);
 		// Progress 0..225 maps to brightness 30..255, so the slider can never reach full dark.
 		sbBrightness.setMax(BrightnessDevice.MAXIMUM_BACKLIGHT-BrightnessDevice.MINIMUM_BACKLIGHT);
 		sbBrightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

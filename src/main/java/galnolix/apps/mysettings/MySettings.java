@@ -25,9 +25,9 @@ public class MySettings extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-		btnBrightness = (Button)findViewById(R.id.btnBrightness);
-		btnLockPattern = (Button)findViewById(R.id.btnLockPattern);
-		btnAutoSync = (Button)findViewById(R.id.btnAutoSync);
+		btnBrightness = findViewById(R.id.btnBrightness);
+		btnLockPattern = findViewById(R.id.btnLockPattern);
+		btnAutoSync = findViewById(R.id.btnAutoSync);
 
 		btnBrightness.setOnClickListener(switchersOnClickListener);
 		findViewById(R.id.btnFlashlight).setOnClickListener(switchersOnClickListener);

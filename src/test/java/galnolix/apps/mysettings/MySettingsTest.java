@@ -39,7 +39,7 @@ public class MySettingsTest {
 		Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.LOCK_PATTERN_ENABLED, "0");
 		Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 144);
 		MySettings activity = start().get();
-		Button lockPattern = (Button)activity.findViewById(R.id.btnLockPattern);
+		Button lockPattern = activity.findViewById(R.id.btnLockPattern);
 		assertEquals("Lock pattern: off", lockPattern.getText().toString());
 		assertEquals("Brightness: 50%", ((Button)activity.findViewById(R.id.btnBrightness)).getText().toString());
 
@@ -61,7 +61,7 @@ public class MySettingsTest {
 		AutoSyncManagerTest.registerFeeds("com.example.mail", "com.example.calendar");
 		String[] synced = {"com.example.mail", "com.example.calendar", "subscribedfeeds"};
 		MySettings activity = start().get();
-		Button autoSync = (Button)activity.findViewById(R.id.btnAutoSync);
+		Button autoSync = activity.findViewById(R.id.btnAutoSync);
 		assertEquals("Auto-sync: off", autoSync.getText().toString());
 
 		autoSync.performClick();
