@@ -79,7 +79,7 @@ public class MySettings extends Activity {
 		showStates();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		mNotificationHelper.showAppInNotificationBar(
-				Integer.parseInt(prefs.getString(MySettingsPreferences.NOTIFICATION_BAR, "0")));
+				Integer.parseInt(prefs.getString(MySettingsPreferences.NOTIFICATION_BAR, getString(R.string.default_notification_bar_value))));
 	}
 
 	private void showStates() {
